@@ -1,0 +1,156 @@
+package com.mivorio.dev518376.app501100;
+
+import android.graphics.ColorFilter;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.a.b;
+
+/**
+ * Glide ImageView target that applies an optional color matrix to each drawable it shows and sets
+ * that drawable's loop count before starting it.
+ */
+public class ColorFilterTarget extends com.bumptech.glide.f.b.c
+{
+	private ColorMatrix colorMatrix;
+	
+	private b drawable;
+	
+	/**
+	 * Loop count passed to every drawable before start.
+	 */
+	private int loopCount = -1;
+	
+	public ColorFilterTarget(ImageView view, ColorMatrix colorMatrix) {
+		this(view, colorMatrix, (byte)0);
+	}
+	
+	private ColorFilterTarget(ImageView view, ColorMatrix colorMatrix, byte dummy)
+	{
+		super(view);
+		this.colorMatrix = colorMatrix;
+	}
+
+	@Override
+	public void a(Drawable drawable)
+	{
+		 super.a(drawable);
+	}
+	
+	/**
+	 * Sets the drawable on the target ImageView.
+	 */
+	private void showDrawable(b drawable) {
+	    ((ImageView) h).setImageDrawable(drawable);
+	}
+	
+	/**
+	 * Changing the matrix re-tints and redisplays the current drawable right away; a null matrix
+	 * only stores the value and leaves the current tint as it is.
+	 */
+	public final void setColorMatrix(ColorMatrix value) 
+	{
+		this.colorMatrix = value;
+		
+		if (this.drawable != null && this.colorMatrix != null)
+		{
+			ColorFilter colorFilter = new ColorMatrixColorFilter(this.colorMatrix);
+        	// Mutated first, so the filter does not spread to other drawables that share the same
+        	// constant state.
+        	drawable.mutate();
+        	drawable.setColorFilter(colorFilter);
+        	drawable.a(this.loopCount);
+        	showDrawable(drawable);
+		}
+	}
+	
+    public void a(b resource, com.bumptech.glide.f.a.c<? super b> animation) {
+        // Nearly square drawable in a nearly square view: wrap it to the view's width
+        if (!resource.a()) 
+        {
+            // Both ratios must be within 5% of square. Example: a 100x103 view gives a ratio of
+            // about 0.97, which passes.
+            final float viewRatio = ((float) ((ImageView) h).getWidth()) / ((ImageView) h).getHeight();
+            final float drawableRatio = ((float) resource.getIntrinsicWidth()) / resource.getIntrinsicHeight();
+            if (Math.abs(viewRatio - 1f) <= 0.05f && Math.abs(drawableRatio - 1f) <= 0.05f) {
+                resource = new com.bumptech.glide.f.b.h(resource, ((ImageView) h).getWidth());	
+            }
+        }
+        
+        if (resource != null && this.colorMatrix != null) 
+        {
+    	    ColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
+        	resource.mutate();
+        	resource.setColorFilter(colorFilter);
+        }
+        
+        super.a(resource, animation);
+        
+        drawable = resource;
+        
+        // The loop count must be set before start, or the first run uses the drawable's own
+        // default.
+        drawable.a(loopCount);
+        
+        // Start playing in case the drawable is animated
+    	drawable.start();
+    }
+
+	@Override
+	public final void b() 
+	{
+		if (drawable != null)
+        {
+        	drawable.start();
+        }
+	}
+
+	@Override
+	public final void c() 
+	{
+		if (drawable != null)
+        {
+        	drawable.stop();
+        }
+	}
+	
+	@Override
+	public final void a(Object value) 
+	{
+		showDrawable((b)value);
+	}
+
+	@Override
+	public void a(Object value, com.bumptech.glide.f.a.c animation) 
+	{
+		a((b)value, animation);
+	}
+	
+	@Override
+	public void a(Exception e, Drawable errorDrawable)
+	{
+		super.a(e, errorDrawable);
+	}
+	
+	@Override
+	public final void b(Drawable placeholder) 
+	{
+		super.b(placeholder);
+	}
+
+
+	@Override
+	public final void c(Drawable errorDrawable) {
+		// Error drawables get the same tint as loaded images, so the look stays the same.
+		if (errorDrawable != null && this.colorMatrix != null) 
+    	{	
+    	    ColorFilter colorFilter = new ColorMatrixColorFilter(this.colorMatrix);
+    	    errorDrawable.mutate();
+    	    errorDrawable.setColorFilter(colorFilter);
+    	}
+		
+    	((ImageView) h).setImageDrawable(errorDrawable);
+	}
+}
