@@ -2,16 +2,16 @@ package com.mivorio.dev518376.app501100;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.f.a.c;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.f.b.i;
-import com.bumptech.glide.f.b_2;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Glide target that keeps only the request, through a RequestHolder; its lifecycle and resource
  * callbacks do nothing.
  */
-public final class ClearingTarget<Z> implements i<Z>
+public final class ClearingTarget<Z> implements Target<Z>
 {
 	private RequestHolder delegate;
 	
@@ -21,55 +21,55 @@ public final class ClearingTarget<Z> implements i<Z>
 	}
 	
 	@Override
-	public void c() {
+	public void onStop() {
 		// Don't do anything!
 	}
 	
 	@Override
-	public void b() {
+	public void onStart() {
 		// Don't do anything!
 	}
 	
 	@Override
-	public void e_() {
+	public void onDestroy() {
 		// Don't do anything!
 	}
 
 	@Override
-	public void a(Drawable drawable) {
+	public void onLoadStarted(Drawable drawable) {
 		// Don't do anything!
 	}
 
 	@Override
-	public void a(g sizeCallback) {
+	public void getSize(SizeReadyCallback sizeCallback) {
 		// Reports the original size before throwing, so the waiting request is answered even
 		// though this call is not supported.
-		sizeCallback.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+		sizeCallback.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
 		throw new IllegalArgumentException("May need to properly implement getSize() in ClearingTarget. (Didn't expect this to get called!)");
 	}
 
 	@Override
-	public void b(Drawable drawable) {
+	public void onLoadCleared(Drawable drawable) {
 		// Don't do anything!
 	}
 
 	@Override
-	public b_2 a() {
+	public Request getRequest() {
 		return delegate.getRequest();
 	}
 
 	@Override
-	public void a(b_2 request) {
+	public void setRequest(Request request) {
 		delegate.setRequest(request);
 	}
 
 	@Override
-	public void a(Z resource, c<? super Z> animation) {
+	public void onResourceReady(Z resource, GlideAnimation<? super Z> animation) {
 		// Don't do anything!
 	}
 
 	@Override
-	public void a(Exception e, Drawable errorDrawable) {
+	public void onLoadFailed(Exception e, Drawable errorDrawable) {
 		// Don't do anything!
 	}
 }

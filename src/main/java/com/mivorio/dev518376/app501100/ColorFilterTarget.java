@@ -6,17 +6,20 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
 
 /**
  * Glide ImageView target that applies an optional color matrix to each drawable it shows and sets
  * that drawable's loop count before starting it.
  */
-public class ColorFilterTarget extends com.bumptech.glide.f.b.c
+public class ColorFilterTarget extends ImageViewTarget
 {
 	private ColorMatrix colorMatrix;
 	
-	private b drawable;
+	private GlideDrawable drawable;
 	
 	/**
 	 * Loop count passed to every drawable before start.
@@ -34,16 +37,16 @@ public class ColorFilterTarget extends com.bumptech.glide.f.b.c
 	}
 
 	@Override
-	public void a(Drawable drawable)
+	public void onLoadStarted(Drawable drawable)
 	{
-		 super.a(drawable);
+		 super.onLoadStarted(drawable);
 	}
 	
 	/**
 	 * Sets the drawable on the target ImageView.
 	 */
-	private void showDrawable(b drawable) {
-	    ((ImageView) h).setImageDrawable(drawable);
+	private void showDrawable(GlideDrawable drawable) {
+	    ((ImageView) view).setImageDrawable(drawable);
 	}
 	
 	/**
@@ -61,21 +64,21 @@ public class ColorFilterTarget extends com.bumptech.glide.f.b.c
         	// constant state.
         	drawable.mutate();
         	drawable.setColorFilter(colorFilter);
-        	drawable.a(this.loopCount);
+        	drawable.setLoopCount(this.loopCount);
         	showDrawable(drawable);
 		}
 	}
 	
-    public void a(b resource, com.bumptech.glide.f.a.c<? super b> animation) {
+    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
         // Nearly square drawable in a nearly square view: wrap it to the view's width
-        if (!resource.a()) 
+        if (!resource.isAnimated()) 
         {
             // Both ratios must be within 5% of square. Example: a 100x103 view gives a ratio of
             // about 0.97, which passes.
-            final float viewRatio = ((float) ((ImageView) h).getWidth()) / ((ImageView) h).getHeight();
+            final float viewRatio = ((float) ((ImageView) view).getWidth()) / ((ImageView) view).getHeight();
             final float drawableRatio = ((float) resource.getIntrinsicWidth()) / resource.getIntrinsicHeight();
             if (Math.abs(viewRatio - 1f) <= 0.05f && Math.abs(drawableRatio - 1f) <= 0.05f) {
-                resource = new com.bumptech.glide.f.b.h(resource, ((ImageView) h).getWidth());	
+                resource = new SquaringDrawable(resource, ((ImageView) view).getWidth());	
             }
         }
         
@@ -86,20 +89,20 @@ public class ColorFilterTarget extends com.bumptech.glide.f.b.c
         	resource.setColorFilter(colorFilter);
         }
         
-        super.a(resource, animation);
+        super.onResourceReady(resource, animation);
         
         drawable = resource;
         
         // The loop count must be set before start, or the first run uses the drawable's own
         // default.
-        drawable.a(loopCount);
+        drawable.setLoopCount(loopCount);
         
         // Start playing in case the drawable is animated
     	drawable.start();
     }
 
 	@Override
-	public final void b() 
+	public final void onStart() 
 	{
 		if (drawable != null)
         {
@@ -108,7 +111,7 @@ public class ColorFilterTarget extends com.bumptech.glide.f.b.c
 	}
 
 	@Override
-	public final void c() 
+	public final void onStop() 
 	{
 		if (drawable != null)
         {
@@ -117,32 +120,32 @@ public class ColorFilterTarget extends com.bumptech.glide.f.b.c
 	}
 	
 	@Override
-	public final void a(Object value) 
+	public final void setResource(Object value) 
 	{
-		showDrawable((b)value);
+		showDrawable((GlideDrawable)value);
 	}
 
 	@Override
-	public void a(Object value, com.bumptech.glide.f.a.c animation) 
+	public void onResourceReady(Object value, GlideAnimation animation) 
 	{
-		a((b)value, animation);
+		onResourceReady((GlideDrawable)value, animation);
 	}
 	
 	@Override
-	public void a(Exception e, Drawable errorDrawable)
+	public void onLoadFailed(Exception e, Drawable errorDrawable)
 	{
-		super.a(e, errorDrawable);
+		super.onLoadFailed(e, errorDrawable);
 	}
 	
 	@Override
-	public final void b(Drawable placeholder) 
+	public final void onLoadCleared(Drawable placeholder) 
 	{
-		super.b(placeholder);
+		super.onLoadCleared(placeholder);
 	}
 
 
 	@Override
-	public final void c(Drawable errorDrawable) {
+	public final void setDrawable(Drawable errorDrawable) {
 		// Error drawables get the same tint as loaded images, so the look stays the same.
 		if (errorDrawable != null && this.colorMatrix != null) 
     	{	
@@ -151,6 +154,6 @@ public class ColorFilterTarget extends com.bumptech.glide.f.b.c
     	    errorDrawable.setColorFilter(colorFilter);
     	}
 		
-    	((ImageView) h).setImageDrawable(errorDrawable);
+    	((ImageView) view).setImageDrawable(errorDrawable);
 	}
 }

@@ -421,7 +421,7 @@ public class Gallery67363 extends MivorioActivity implements IntListener {
 
     @Override
     protected boolean isParentReachable() {
-        return compatChecker.checkCompat(this, "material");
+        return compatChecker.isParentReachable(this, "material");
     }
 
     @Override
@@ -477,8 +477,8 @@ public class Gallery67363 extends MivorioActivity implements IntListener {
                                 }
                             };
 
-                            android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-                            builder.b(brieflyStatement).a(handler).b(handler).d().show();
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                            builder.setMessage(brieflyStatement).setPositiveButton(android.R.string.ok, handler).setNegativeButton(android.R.string.cancel, handler).create().show();
 
                         } else {
 

@@ -18,6 +18,16 @@ public abstract class ObjectPool<E> {
 	private E[] elements;
 	
 	/**
+	 * minSize is the total up to which the pool keeps one slot per index; growthStep is the
+	 * smallest circular pool and the step by which the pool grows.
+	 */
+	protected ObjectPool(int minSize, int growthStep)
+	{
+		this.minSize = minSize;
+		this.growthStep = growthStep;
+	}
+	
+	/**
 	 * requiredSize is the slot count wanted now, and baseSize is the total number of logical
 	 * items. On return, requiredSize holds baseSize.
 	 */
@@ -116,6 +126,7 @@ public abstract class ObjectPool<E> {
 				
 				if (positions != null)
 					positions[elementSlot] = index;
+				return elements[elementSlot];
 			}
 			else
 			{
@@ -124,6 +135,7 @@ public abstract class ObjectPool<E> {
 				{
 					elements[index] = create();
 				}
+				return elements[index];
 			}
 		}
 		

@@ -505,7 +505,7 @@ public class Website646786 extends MivorioActivity
 			loading = false;
 			if (refreshItem != null)
 			{
-	        	android.support.v4.view.g.a(refreshItem);
+	        	android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			}
 			
         	// Flushes cookies to storage after each page so they survive the process being killed.
@@ -538,7 +538,7 @@ public class Website646786 extends MivorioActivity
 	{
     	if (refreshItem != null)
 		{
-        	android.support.v4.view.g.b(refreshItem);
+        	android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
     
