@@ -1,6 +1,7 @@
 package com.mivorio.dev518376.app501100;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,12 +19,12 @@ public final class DeviceFeatures {
 		if (screen == null) {
 			return false;
 		}
-		Intent intent = new Intent().setClassName(activity, activity.getPackageName() + "." + screen);
-		if (intent.resolveActivity(activity.getPackageManager()) == null) {
+		try {
+			activity.startActivity(new Intent().setClassName(activity, activity.getPackageName() + "." + screen));
+			return true;
+		} catch (ActivityNotFoundException e) {
 			return false;
 		}
-		activity.startActivity(intent);
-		return true;
 	}
 
 	/**
