@@ -15,9 +15,11 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -189,7 +191,7 @@ public class GalleryTest {
     }
 
     @Test
-    public void wallpaperIsSetDirectlyWhenNoAppTakesIt() throws Exception {
+    public void wallpaperGoesToThePickerOrIsSetDirectlyWhenNoAppTakesIt() throws Exception {
         Gallery67363 gallery = open();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app).checkActivities(true);
@@ -201,6 +203,18 @@ public class GalleryTest {
         settle();
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(app.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
+
+        // a device with the system's wallpaper picker opens that instead
+        ComponentName picker = new ComponentName("android", "WallpaperPicker");
+        IntentFilter setWallpaper = new IntentFilter(Intent.ACTION_SET_WALLPAPER);
+        setWallpaper.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(picker);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(picker, setWallpaper);
+        while (shadowOf(gallery).getNextStartedActivity() != null) {
+            // drop the chooser that nothing took
+        }
+        gallery.onContextItemSelected(menuItem(gallery, 4, 1));
+        assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(gallery).getNextStartedActivity().getAction());
     }
 
     @Test
