@@ -15,9 +15,8 @@ explode() { # explode <aar folder> <classes folder> <exploded folder>
         rm -rf "$dir" && mkdir -p "$dir"
         (cd "$dir" && "$jar" xf "$OLDPWD/$aar")
         for lib in "$dir"/classes.jar "$dir"/libs/*.jar; do
-            [ -e "$lib" ] && (cd "$2" && "$jar" xf "$OLDPWD/$lib")
+            if [ -e "$lib" ]; then (cd "$2" && "$jar" xf "$OLDPWD/$lib"); fi
         done
-        rm -rf "$2/META-INF"
     done
 }
 

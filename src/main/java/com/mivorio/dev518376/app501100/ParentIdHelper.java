@@ -6,7 +6,7 @@ import android.app.Activity;
  * Reads which screen opened an activity.
  */
 public final class ParentIdHelper {
-	public static final String EXTRA_PARENT_ID = "com.mivorio.dev518376.app501100.PARENT_ID";
+	private static final String EXTRA_PARENT_ID = "com.mivorio.dev518376.app501100.PARENT_ID";
 
 	/**
 	 * The parent id the activity was started with, or -1 when it was started without one.
