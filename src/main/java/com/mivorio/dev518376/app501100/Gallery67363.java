@@ -151,8 +151,10 @@ public class Gallery67363 extends MivorioActivity implements IntListener {
                         // make sure the media scanner picks up the new file entry
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, retValue));
                     } catch (IOException e) {
-                        // the file URI is still returned
+                        // the partial file is removed, so it gets no media-store row; the file URI
+                        // is still returned
                         e.printStackTrace();
+                        exportedFile.delete();
                     }
                 }
             }
@@ -194,6 +196,9 @@ public class Gallery67363 extends MivorioActivity implements IntListener {
             retValue = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
 
+        if (c != null) {
+            c.close();
+        }
         return retValue;
     }
 
@@ -299,6 +304,7 @@ public class Gallery67363 extends MivorioActivity implements IntListener {
                     InputStream is = getResources().getAssets().open(filePath);
                     WallpaperManager wpManager = WallpaperManager.getInstance(this);
                     wpManager.setStream(is);
+                    is.close();
                     getActivityTitleForAnalytics();
                     Analytics.track("Photo", "Set as wallpaper", filePath);
                     Analytics.trackEvent("Photo", "Set as wallpaper");
@@ -359,6 +365,7 @@ public class Gallery67363 extends MivorioActivity implements IntListener {
                                     InputStream is = getResources().getAssets().open(filePath);
                                     WallpaperManager wpManager = WallpaperManager.getInstance(this);
                                     wpManager.setStream(is);
+                                    is.close();
                                     getActivityTitleForAnalytics();
                                     Analytics.track("Photo", "Set as wallpaper", filePath);
                                     Analytics.trackEvent("Photo", "Set as wallpaper");

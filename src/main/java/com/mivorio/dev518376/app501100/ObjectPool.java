@@ -55,8 +55,10 @@ public abstract class ObjectPool<E> {
 					if (elementPosition != -1)
 					{
 						// Entries are rehashed by index modulo the new size; when two collide, the
-						// later one overwrites the earlier without recycling it.
+						// earlier one is recycled and the later one takes the slot.
 						int newPosition = elementPosition % newSize;
+						if (newElements[newPosition] != null)
+							recycle(newElements[newPosition]);
 						newElements[newPosition] = elements[i];
 						newPositions[newPosition] = elementPosition;
 					}
@@ -97,6 +99,14 @@ public abstract class ObjectPool<E> {
 				positions = new int[defaultSize];
 				Arrays.fill(positions, -1);
 			}
+		}
+		
+		if (positions == null && baseSize > elements.length)
+		{
+			// Direct mode outgrown: the pool turns circular, and slot i still holds index i.
+			positions = new int[elements.length];
+			for (int i = 0; i < elements.length; i++)
+				positions[i] = elements[i] != null ? i : -1;
 		}
 		
 		this.requiredSize = baseSize;

@@ -701,7 +701,7 @@ public class Website646786 extends MivorioActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {  
         // Back walks the WebView history first and leaves the activity only when there is nothing
         // to go back to.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {  
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {  
         	webView.goBack();       
         	return true;  
         }  

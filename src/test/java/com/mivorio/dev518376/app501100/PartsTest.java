@@ -150,6 +150,12 @@ public class PartsTest {
         assertSame(second, pool.get(1));
         assertEquals(5, pool.created);
         assertEquals(0, pool.recycled);
+
+        // More items than slots now: each slot still holds its own index
+        pool.ensureCapacity(3, 20);
+        assertSame(second, pool.get(1));
+        assertSame(second, pool.get(1));
+        assertEquals(0, pool.recycled);
     }
 
     @Test

@@ -141,6 +141,9 @@ public class WebsiteTest {
         web(website).setCanGoBack(true);
         assertTrue(website.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, web(website).getGoBackInvocations());
+
+        client.onRenderProcessGone(website.webView, null);
+        assertTrue(website.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
     }
 
     @Test
