@@ -75,10 +75,10 @@ public class ColorFilterTarget extends ImageViewTarget
         {
             // Both ratios must be within 5% of square. Example: a 100x103 view gives a ratio of
             // about 0.97, which passes.
-            final float viewRatio = ((float) ((ImageView) view).getWidth()) / ((ImageView) view).getHeight();
+            final float viewRatio = ((float) view.getWidth()) / view.getHeight();
             final float drawableRatio = ((float) resource.getIntrinsicWidth()) / resource.getIntrinsicHeight();
             if (Math.abs(viewRatio - 1f) <= 0.05f && Math.abs(drawableRatio - 1f) <= 0.05f) {
-                resource = new SquaringDrawable(resource, ((ImageView) view).getWidth());	
+                resource = new SquaringDrawable(resource, view.getWidth());	
             }
         }
         

@@ -550,7 +550,7 @@ public class Gallery67363 extends MivorioActivity implements IntListener {
 
         setToolbarTitle(R.string.Gallery67363_activity_title);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             // calculate appropriate thumbnail size and column count
@@ -566,7 +566,7 @@ public class Gallery67363 extends MivorioActivity implements IntListener {
             columnCount = tgtWidth / thumbnailSize;
             // Rounds the column count up whenever the width is not an exact multiple of the first
             // size, so thumbnails shrink rather than leave empty space.
-            if ((double) columnCount < (double) tgtWidth / (double) thumbnailSize)
+            if (columnCount < (double) tgtWidth / thumbnailSize)
                 columnCount++;
 
             // recalculate thumbnail size using real column count
@@ -606,7 +606,7 @@ public class Gallery67363 extends MivorioActivity implements IntListener {
         }
 
         // The content ad is loaded here and again in onDelayedAdLoad.
-        LinearLayout contentAdView = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdView = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, contentAdView);
 	}
 
@@ -621,7 +621,7 @@ public class Gallery67363 extends MivorioActivity implements IntListener {
         super.onDelayedAdLoad();
 
         // load the delayed content ad
-        LinearLayout contentAdView = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdView = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, contentAdView);
     }
 
@@ -773,7 +773,7 @@ public class Gallery67363 extends MivorioActivity implements IntListener {
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square, with each side set to the size computed in onCreate.
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);

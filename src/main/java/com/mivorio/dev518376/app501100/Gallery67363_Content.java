@@ -20,7 +20,7 @@ public class Gallery67363_Content extends MivorioActivity {
 
         int index = getIntent().getIntExtra("index_position", 0);
         String[] files = getResources().getStringArray(R.array.Gallery67363_photo_files);
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         Glide.with(this)
                 .load(Uri.parse("file:///android_asset/Gallery67363/gallery_0/" + files[index]))
                 .into(new ColorFilterTarget(photo, null));

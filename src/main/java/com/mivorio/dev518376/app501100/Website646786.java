@@ -598,7 +598,7 @@ public class Website646786 extends MivorioActivity
 
         CookieSyncManager.createInstance(this);       
 		
-		webView = (WebView) this.findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
         
 		webView.setWebChromeClient(new ChromeClient());
         if (geolocationEnabled)
