@@ -44,7 +44,7 @@ public final class ClearingTarget<Z> implements Target<Z>
 	public void getSize(SizeReadyCallback sizeCallback) {
 		// Reports the original size before throwing, so the waiting request is answered even
 		// though this call is not supported.
-		sizeCallback.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
+		sizeCallback.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
 		throw new IllegalArgumentException("May need to properly implement getSize() in ClearingTarget. (Didn't expect this to get called!)");
 	}
 

@@ -24,7 +24,7 @@ public class ColorFilterTarget extends ImageViewTarget
 	/**
 	 * Loop count passed to every drawable before start.
 	 */
-	private int loopCount = -1;
+	private int loopCount = GlideDrawable.LOOP_FOREVER;
 	
 	public ColorFilterTarget(ImageView view, ColorMatrix colorMatrix) {
 		this(view, colorMatrix, (byte)0);

@@ -444,11 +444,11 @@ public class Gallery67363 extends MivorioActivity implements IntListener {
     @Override
     public boolean onContextItemSelected(MenuItem menuItem) {
         // The item id carries the adapter position set in onCreateContextMenu, and the group id
-        // selects the action (1 wallpaper, 3 share); -1 is RecyclerView's "no position" and is
-        // left to the superclass.
+        // selects the action (1 wallpaper, 3 share); RecyclerView's "no position" is left to the
+        // superclass.
         final int photoIndex = menuItem.getItemId();
 
-        if (photoIndex == -1) {
+        if (photoIndex == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(menuItem);
         }
 
@@ -800,11 +800,11 @@ public class Gallery67363 extends MivorioActivity implements IntListener {
                 if (wallpaperEnabled) {
                     // The group id picks the action and the item id carries the position that
                     // onContextItemSelected reads back.
-                    menu.add(1, currentPosition, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, currentPosition, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 
                 if (shareEnabled) {
-                    menu.add(3, currentPosition, 0, R.string.photo_context_menu_share);
+                    menu.add(3, currentPosition, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }

@@ -629,7 +629,7 @@ public class Website646786 extends MivorioActivity
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 		}
 
-        if (Build.VERSION.SDK_INT > 7) webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 
         // All zoom settings follow one flag; on-screen zoom buttons stay hidden even when pinch
         // zoom is on.
