@@ -27,11 +27,6 @@ public class ColorFilterTarget extends ImageViewTarget
 	private int loopCount = GlideDrawable.LOOP_FOREVER;
 	
 	public ColorFilterTarget(ImageView view, ColorMatrix colorMatrix) {
-		this(view, colorMatrix, (byte)0);
-	}
-	
-	private ColorFilterTarget(ImageView view, ColorMatrix colorMatrix, byte dummy)
-	{
 		super(view);
 		this.colorMatrix = colorMatrix;
 	}
