@@ -55,7 +55,7 @@ public class Gallery67363 extends MivorioActivity implements IntListener {
     private static boolean wallpaperEnabled = !FeatureFlags.isDisabled();
     private static boolean shareEnabled = true;
 
-    private static MivorioActivity.ActivityHelper compatChecker = new MivorioActivity.ActivityHelper();
+    private static MivorioActivity.ActivityHelper helper = new MivorioActivity.ActivityHelper();
 	
     Gallery67363.PhotoAdapter adapter;
     protected RecyclerView recyclerView;
@@ -385,7 +385,7 @@ public class Gallery67363 extends MivorioActivity implements IntListener {
     }
 
 	@Override
-    public final void onSelected(int i) {
+    public final void onSelected(int position) {
         try {
             // The detail activity is looked up by name; if it is absent, a tap does nothing.
             Class targetClass = Class.forName("com.mivorio.dev518376.app501100.Gallery67363_Content");
@@ -393,7 +393,7 @@ public class Gallery67363 extends MivorioActivity implements IntListener {
             // CLEAR_TOP reuses an existing detail activity in the back stack; it reads the photo
             // from "index_position".
             outIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            outIntent.putExtra("index_position", i);
+            outIntent.putExtra("index_position", position);
             Navigator.navigate(this, outIntent);
         } catch (ClassNotFoundException e) {
             // ignored; the content activity is not available
@@ -428,7 +428,7 @@ public class Gallery67363 extends MivorioActivity implements IntListener {
 
     @Override
     protected boolean isParentReachable() {
-        return compatChecker.isParentReachable(this, "material");
+        return helper.isParentReachable(this, "material");
     }
 
     @Override
@@ -468,14 +468,14 @@ public class Gallery67363 extends MivorioActivity implements IntListener {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-                            String brieflyStatement = getString(R.string.file_save_permission_request);
+                            String rationale = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener handler = new DialogInterface.OnClickListener() {
 
                                 @Override
-                                public final void onClick(DialogInterface dialogInterface, int i) {
+                                public final void onClick(DialogInterface dialogInterface, int which) {
                                     // Only the positive button leads to the permission request;
                                     // any other button closes the dialog without asking.
-                                    if (i == DialogInterface.BUTTON_POSITIVE) {
+                                    if (which == DialogInterface.BUTTON_POSITIVE) {
                                         ActivityCompat.requestPermissions(Gallery67363.this,
                                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                 permissionRequestCode);
@@ -485,7 +485,7 @@ public class Gallery67363 extends MivorioActivity implements IntListener {
                             };
 
                             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-                            builder.setMessage(brieflyStatement).setPositiveButton(android.R.string.ok, handler).setNegativeButton(android.R.string.cancel, handler).create().show();
+                            builder.setMessage(rationale).setPositiveButton(android.R.string.ok, handler).setNegativeButton(android.R.string.cancel, handler).create().show();
 
                         } else {
 

@@ -7,7 +7,7 @@ import java.util.Arrays;
  * records the logical index it holds, so many indices can share a few slots.
  */
 public abstract class ObjectPool<E> {
-	private int requiredSize;
+	private int itemCount;
 	
 	private int minSize;
 	
@@ -29,7 +29,7 @@ public abstract class ObjectPool<E> {
 	
 	/**
 	 * requiredSize is the slot count wanted now, and baseSize is the total number of logical
-	 * items. On return, requiredSize holds baseSize.
+	 * items. On return, the pool counts baseSize items.
 	 */
 	public final void ensureCapacity(int requiredSize, int baseSize)
 	{
@@ -109,18 +109,18 @@ public abstract class ObjectPool<E> {
 				positions[i] = elements[i] != null ? i : -1;
 		}
 		
-		this.requiredSize = baseSize;
+		this.itemCount = baseSize;
 	}
 	
 	public final E get(int index)
 	{
 		// Makes sure storage exists before indexing; the pool is grown only when it is still
 		// empty.
-		ensureCapacity(elements != null ? elements.length : growthStep, requiredSize);
+		ensureCapacity(elements != null ? elements.length : growthStep, itemCount);
 		
 		if (elements != null)
 		{
-			if (elements.length < requiredSize)
+			if (elements.length < itemCount)
 			{
 				// Circular mode: index 25 in a 10-slot pool uses slot 5.
 				int elementSlot = index % elements.length;

@@ -82,11 +82,11 @@ public class Website646786 extends MivorioActivity
 			// Only when enabled in settings
 			if (geolocationEnabled)
 			{
-				int gpsPermission = ContextCompat.checkSelfPermission(Website646786.this, "android.permission.ACCESS_FINE_LOCATION");
+				int finePermission = ContextCompat.checkSelfPermission(Website646786.this, "android.permission.ACCESS_FINE_LOCATION");
 				int coarsePermission = ContextCompat.checkSelfPermission(Website646786.this, "android.permission.ACCESS_COARSE_LOCATION");
 				// Both fine and coarse location must be granted; having only one still triggers a
 				// request.
-				boolean permissionAlreadyGranted = ((gpsPermission == PackageManager.PERMISSION_GRANTED) && (coarsePermission == PackageManager.PERMISSION_GRANTED));
+				boolean permissionAlreadyGranted = ((finePermission == PackageManager.PERMISSION_GRANTED) && (coarsePermission == PackageManager.PERMISSION_GRANTED));
 				if (permissionAlreadyGranted)
 				{
 					// The last argument is false, so the answer is not remembered and the page is
@@ -677,8 +677,8 @@ public class Website646786 extends MivorioActivity
         }
         else
 		{			
-			String url2 = getString(R.string.Website646786_webview_content);
-			webView.loadUrl(url2);
+			String startUrl = getString(R.string.Website646786_webview_content);
+			webView.loadUrl(startUrl);
 		}
     }
     
