@@ -305,13 +305,11 @@ public class Gallery67363 extends MivorioActivity implements IntListener {
                     WallpaperManager wpManager = WallpaperManager.getInstance(this);
                     wpManager.setStream(is);
                     is.close();
-                    getActivityTitleForAnalytics();
                     Analytics.track("Photo", "Set as wallpaper", filePath);
                     Analytics.trackEvent("Photo", "Set as wallpaper");
                 } catch (IOException e) {
                     wallpaperPending = false;
-                    Toast errToast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                    errToast.show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         } else {
@@ -347,7 +345,6 @@ public class Gallery67363 extends MivorioActivity implements IntListener {
                 // NEW_TASK lets the chooser start as its own task.
                 chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                getActivityTitleForAnalytics();
                 Analytics.track("Photo", "Set picture as", filePath);
                 Analytics.trackEvent("Photo", "Set picture as");
                 try {
@@ -366,13 +363,11 @@ public class Gallery67363 extends MivorioActivity implements IntListener {
                                     WallpaperManager wpManager = WallpaperManager.getInstance(this);
                                     wpManager.setStream(is);
                                     is.close();
-                                    getActivityTitleForAnalytics();
                                     Analytics.track("Photo", "Set as wallpaper", filePath);
                                     Analytics.trackEvent("Photo", "Set as wallpaper");
                                 } catch (IOException ioe) {
                                     wallpaperPending = false;
-                                    Toast errToast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                                    errToast.show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (NullPointerException npe) {
@@ -689,8 +684,7 @@ public class Gallery67363 extends MivorioActivity implements IntListener {
             // Only wallpaper changes started from this screen produce a toast; changes made by
             // other apps are ignored because the flag is not set.
             if (wallpaperPending) {
-                Toast notice = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
-                notice.show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }

@@ -139,8 +139,7 @@ public class Website646786 extends MivorioActivity
 						
 						builder.setMessage(message).setPositiveButton("OK", dialogClickListener).setNegativeButton("Cancel", dialogClickListener).
 						setOnCancelListener(dialogCancelListener);
-						AlertDialog dlg = builder.create();
-						dlg.show();
+						builder.create().show();
 					}
 					else
 					{
@@ -266,7 +265,6 @@ public class Website646786 extends MivorioActivity
     	@Override
 		@TargetApi(Build.VERSION_CODES.N)
     	public void onReceivedError (WebView view, WebResourceRequest request, WebResourceError error) {
-    		error.getErrorCode();
     		// Newer API overload; uses the request URL so retryOnError can compare it with
     		// currentUrl.
     		retryOnError(view, request.getUrl().toString());
@@ -308,10 +306,9 @@ public class Website646786 extends MivorioActivity
 	    	}
 	    	
 	    	if ("tel".equals(scheme)) {
-	    		int appNotAvailable = R.string.dialer_not_available;
 	    		// tel links are turned into dial URIs, so the dialer opens without placing a call.
 	    		Uri callUri = UriNormalizer.normalize(UriHelper.toDialUri(uri), 5432);
-	    		launchIntent(Intent.ACTION_DIAL, callUri, appNotAvailable);
+	    		launchIntent(Intent.ACTION_DIAL, callUri, R.string.dialer_not_available);
 	    		return true;
 	    	}
 
@@ -324,30 +321,26 @@ public class Website646786 extends MivorioActivity
 	    	}
 
 	    	if ("mailto".equals(scheme)) {
-	    		int appNotAvailable = R.string.no_email_clients_configured;
 	    		Uri emailUri = UriNormalizer.normalize(uri, 5418);
-	    		launchIntent(Intent.ACTION_VIEW, emailUri, appNotAvailable);
+	    		launchIntent(Intent.ACTION_VIEW, emailUri, R.string.no_email_clients_configured);
 	    		return true;
 	    	}	    	
 	    	
 	    	if ("geo".equals(scheme)) {
-	    		int appNotAvailable = R.string.no_app_found_to_open_map_location;
 	    		Uri geoUri = UriNormalizer.normalize(uri, 5418);
-	    		launchIntent(Intent.ACTION_VIEW, geoUri, appNotAvailable);
+	    		launchIntent(Intent.ACTION_VIEW, geoUri, R.string.no_app_found_to_open_map_location);
 	    		return true;
 	    	}
 
 	    	if ("market".equals(scheme)) {
-	    		int appNotAvailable = R.string.no_app_found_to_open_market_link;
 	    		Uri marketUri = UriNormalizer.normalize(uri, 5432);
-	    		launchIntent(Intent.ACTION_VIEW, marketUri, appNotAvailable);
+	    		launchIntent(Intent.ACTION_VIEW, marketUri, R.string.no_app_found_to_open_market_link);
 	    		return true;
 	    	}
 	    	
 	    	if ("vnd.youtube".equals(scheme)) {
-	    		int appNotAvailable = R.string.no_app_found_to_open_url;
 	    		Uri youtubeUri = UriNormalizer.normalize(uri, 5383);
-	    		launchIntent(Intent.ACTION_VIEW, youtubeUri, appNotAvailable);
+	    		launchIntent(Intent.ACTION_VIEW, youtubeUri, R.string.no_app_found_to_open_url);
 	    		return true;
 	    	}
 	    	
