@@ -82,8 +82,8 @@ public class Website646786 extends MivorioActivity
 			// Only when enabled in settings
 			if (geolocationEnabled)
 			{
-				int finePermission = ContextCompat.checkSelfPermission(Website646786.this, "android.permission.ACCESS_FINE_LOCATION");
-				int coarsePermission = ContextCompat.checkSelfPermission(Website646786.this, "android.permission.ACCESS_COARSE_LOCATION");
+				int finePermission = ContextCompat.checkSelfPermission(Website646786.this, Manifest.permission.ACCESS_FINE_LOCATION);
+				int coarsePermission = ContextCompat.checkSelfPermission(Website646786.this, Manifest.permission.ACCESS_COARSE_LOCATION);
 				// Both fine and coarse location must be granted; having only one still triggers a
 				// request.
 				boolean permissionAlreadyGranted = ((finePermission == PackageManager.PERMISSION_GRANTED) && (coarsePermission == PackageManager.PERMISSION_GRANTED));
